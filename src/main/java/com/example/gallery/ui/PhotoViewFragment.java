@@ -88,14 +88,13 @@ public class PhotoViewFragment extends Fragment {
     }
 
     /**
-     * One slideshow step. It resets to 0 when selectedPhotoPosition equals the adapter count and
-     * otherwise moves one page on. It re-posts itself every delay ms until removeCallbacks runs
-     * (on pause or on a page tap).
+     * One slideshow step. It goes back to 0 from the last page and otherwise moves one page on.
+     * It re-posts itself every delay ms until removeCallbacks runs (on pause or on a page tap).
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (adapter.getCount() == selectedPhotoPosition)
+            if (selectedPhotoPosition >= adapter.getCount() - 1)
                 selectedPhotoPosition = 0;
             else
                 selectedPhotoPosition++;

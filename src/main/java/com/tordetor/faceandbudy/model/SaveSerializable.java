@@ -100,7 +100,7 @@ public class SaveSerializable {
         frames8.add(new Frame(0f, 0f, 150f, 450f, R.drawable.pre_layout8_1));
         frames8.add(new Frame(150f, 0f, 150f, 450f, R.drawable.pre_layout8_2));
         frames8.add(new Frame(300f, 0f, 150f, 450f, R.drawable.pre_layout8_3));
-        layoutDefinitions.add(new LayoutDefinitionCamera(6, frames8, null, "2131230988", 450f, 450f, 3));
+        layoutDefinitions.add(new LayoutDefinitionCamera(7, frames8, null, "2131230988", 450f, 450f, 3));
 
         // One 300×300 cell plus five 150×150 cells gives 90000 + 5×22500 = 202500, which is
         // 450×450.
@@ -111,7 +111,7 @@ public class SaveSerializable {
         frames9.add(new Frame(300f, 300f, 150f, 150f, R.drawable.pre_layout9_4));
         frames9.add(new Frame(150f, 300f, 150f, 150f, R.drawable.pre_layout9_5));
         frames9.add(new Frame(0f, 300f, 150f, 150f, R.drawable.pre_layout9_6));
-        layoutDefinitions.add(new LayoutDefinitionCamera(7, frames9, null, "2131230989", 450f, 450f, 6));
+        layoutDefinitions.add(new LayoutDefinitionCamera(8, frames9, null, "2131230989", 450f, 450f, 6));
 
         // The canvas is 450 wide and 600 tall. Four 150-high cells fill the left column, and two
         // 300-high cells fill the right.
@@ -122,7 +122,7 @@ public class SaveSerializable {
         frames10.add(new Frame(0f, 450f, 225f, 150f, R.drawable.pre_layout10_4));
         frames10.add(new Frame(225f, 0f, 225f, 300f, R.drawable.pre_layout10_5));
         frames10.add(new Frame(225f, 300f, 225f, 300f, R.drawable.pre_layout10_6));
-        layoutDefinitions.add(new LayoutDefinitionCamera(8, frames10, null, "2131230979", 450f, 600f, 6));
+        layoutDefinitions.add(new LayoutDefinitionCamera(9, frames10, null, "2131230979", 450f, 600f, 6));
 
         ArrayList<Frame> frames11 = new ArrayList<>();
         frames11.add(new Frame(0f, 0f, 300f, 150f, R.drawable.pre_layout11_1));
@@ -130,14 +130,14 @@ public class SaveSerializable {
         frames11.add(new Frame(150f, 300f, 300f, 150f, R.drawable.pre_layout11_3));
         frames11.add(new Frame(0f, 150f, 150f, 300f, R.drawable.pre_layout11_4));
         frames11.add(new Frame(150f, 150f, 150f, 150f, R.drawable.pre_layout11_5));
-        layoutDefinitions.add(new LayoutDefinitionCamera(9, frames11, null, "2131230980", 450f, 450f, 5));
+        layoutDefinitions.add(new LayoutDefinitionCamera(10, frames11, null, "2131230980", 450f, 450f, 5));
 
         ArrayList<Frame> frames12 = new ArrayList<>();
         frames12.add(new Frame(0f, 0f, 150f, 150f, R.drawable.pre_layout12_1));
         frames12.add(new Frame(150f, 0f, 150f, 150f, R.drawable.pre_layout12_2));
         frames12.add(new Frame(300f, 0f, 150f, 450f, R.drawable.pre_layout12_3));
         frames12.add(new Frame(0f, 150f, 300f, 300f, R.drawable.pre_layout12_4));
-        layoutDefinitions.add(new LayoutDefinitionCamera(10, frames12, null, "2131230981", 450f, 450f, 4));
+        layoutDefinitions.add(new LayoutDefinitionCamera(11, frames12, null, "2131230981", 450f, 450f, 4));
 
         // All defaults go into one category named "Grid". updateFrame matches stored categories by
         // this name.
@@ -149,8 +149,13 @@ public class SaveSerializable {
      * signal. That includes a reachable object that isn't Serializable.
      */
     public synchronized void saveFrameList(Context ctx, LayoutDefMainCamera frameList) {
+        saveObject(ctx, FILE_NAME, frameList);
+    }
+
+    // writes the list to the named private file (SaveSerializableFile keeps the collage's with it)
+    static synchronized void saveObject(Context ctx, String fileName, Object frameList) {
         try {
-            FileOutputStream fos = ctx.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
+            FileOutputStream fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(frameList);
             os.close();
@@ -164,18 +169,7 @@ public class SaveSerializable {
 
     //method will read the file and return the List
     public synchronized LayoutDefMainCamera getFrameList(Context ctx) {
-        LayoutDefMainCamera frameList = null;
-        // On first run the file is missing, which throws FileNotFoundException, an IOException.
-        // Execution then falls through to the defaults below, as it does for an unreadable file.
-        try {
-            FileInputStream fin = ctx.openFileInput(FILE_NAME);
-            ObjectInputStream ois = new ObjectInputStream(fin);
-            frameList = (LayoutDefMainCamera) ois.readObject();
-            ois.close();
-            fin.close();
-        } catch (IOException | ClassNotFoundException io) {
-            io.printStackTrace();
-        }
+        LayoutDefMainCamera frameList = (LayoutDefMainCamera) readObject(ctx, FILE_NAME);
 
         // Never returns null, because a failed read yields the default list.
         if (frameList == null) {
@@ -187,6 +181,23 @@ public class SaveSerializable {
         //save the list again to keep it up to date
         saveFrameList(ctx, frameList);
         // Every call rewrites the file, so each read also costs a write.
+        return frameList;
+    }
+
+    // reads the object stored in the named private file, or null
+    static synchronized Object readObject(Context ctx, String fileName) {
+        Object frameList = null;
+        // On first run the file is missing, which throws FileNotFoundException, an IOException.
+        // Execution then falls through to the defaults, as it does for an unreadable file.
+        try {
+            FileInputStream fin = ctx.openFileInput(fileName);
+            ObjectInputStream ois = new ObjectInputStream(fin);
+            frameList = ois.readObject();
+            ois.close();
+            fin.close();
+        } catch (IOException | ClassNotFoundException io) {
+            io.printStackTrace();
+        }
         return frameList;
     }
 

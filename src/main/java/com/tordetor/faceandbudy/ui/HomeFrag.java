@@ -1,5 +1,7 @@
 package com.tordetor.faceandbudy.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -111,6 +113,15 @@ public class HomeFrag extends Fragment {
     }
 
     public void onBackPressed() {
+        if (exit) {
+            exitToast.cancel();
+            getActivity().finish();
+        } else {
+            exit = true;
+            exitToast = Toast.makeText(getActivity(), R.string.press_back_again_to_exit, Toast.LENGTH_SHORT);
+            exitToast.show();
+            handler.postDelayed(runnable, 2000);
+        }
     }
 
     @Override
@@ -147,6 +158,25 @@ public class HomeFrag extends Fragment {
         animUtils.pulseAnimation(v, new ICallBack() {
             @Override
             public void onComplete(Object object) {
+                MainActivity activity = (MainActivity) getActivity();
+                switch (v.getId()) {
+                    case R.id.btnCamera:
+                    case R.id.btnPurikura:
+                        activity.checkPermission(MainActivity.ACTION_CAMERA);
+                        break;
+                    case R.id.btnCollage:
+                        activity.checkPermission(MainActivity.ACTION_COLLAGE);
+                        break;
+                    case R.id.btnEdit:
+                        activity.checkPermission(MainActivity.ACTION_EDIT);
+                        break;
+                    case R.id.btnMyDocs:
+                        activity.checkPermission(MainActivity.ACTION_GALLERY);
+                        break;
+                    case R.id.tvPrivacyPolicy:
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_link))));
+                        break;
+                }
             }
         });
 

@@ -297,6 +297,10 @@ public class MainActivity extends BaseActivity {
             }
 
         }
+        else if (resultCode == RESULT_OK && requestCode == 501) {
+            PhotoGridFrag photoGridFrag = (PhotoGridFrag) getSupportFragmentManager().findFragmentByTag(PhotoGridFrag.class.getName());
+            if (photoGridFrag != null) photoGridFrag.changeImage(data.getStringArrayListExtra("images"));
+        }
     }
 
 
