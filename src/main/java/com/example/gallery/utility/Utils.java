@@ -12,11 +12,6 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -82,27 +77,11 @@ public class Utils {
         File to = new File(dir, fileName);
         if (!from.isFile() || to.exists() || (!dir.isDirectory() && !dir.mkdirs()))
             return false;
-        // renameTo fails across file systems (e.g. a removable card), so copy then delete there.
-        if (!from.renameTo(to) && !(copy(from, to) && from.delete())) {
-            to.delete();
+        if (!from.renameTo(to))
             return false;
-        }
         deleteFileFromMediaStore(context.getContentResolver(), from);
         MediaScannerConnection.scanFile(context, new String[]{to.getAbsolutePath()}, null, null);
         return true;
-    }
-
-    private boolean copy(File from, File to) {
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0)
-                out.write(buffer, 0, read);
-            return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
     }
 
     public boolean deleteFile(String path) {
