@@ -89,6 +89,7 @@ public class EditJobTest {
         idle();
         EditFrag frag = (EditFrag) activity.getSupportFragmentManager().findFragmentByTag(EditFrag.class.getName());
         assertTrue(doneShown(activity));
+        assertTrue(frag.ivImage.getHeight() > 0);
         Bitmap edited = applyEffect(frag);
 
         shadowOf(activity).clickMenuItem(R.id.action_done);
