@@ -13,6 +13,8 @@ import java.util.Set;
 
 public final class Matisse {
 
+    /** The last request's maxSelectable: Matisse never hands back more picks than that. */
+    static int maxSelectable = 1;
     private final Activity activity;
 
     private Matisse(Activity activity) {
@@ -27,12 +29,12 @@ public final class Matisse {
         return new SelectionCreator(activity, mimeTypes);
     }
 
-    /** The picked Uris: several from the clip data, or the one in the data. */
+    /** The picked Uris: several from the clip data (the first, up to maxSelectable), or the one in the data. */
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
+            for (int i = 0; i < clip.getItemCount() && i < maxSelectable; i++) {
                 uris.add(clip.getItemAt(i).getUri());
             }
         } else if (data.getData() != null) {

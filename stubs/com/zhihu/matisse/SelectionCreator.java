@@ -59,6 +59,7 @@ public final class SelectionCreator {
 
     /** Opens the system's picker for the chosen image types; several may be picked when more than one is allowed. */
     public void forResult(int requestCode) {
+        Matisse.maxSelectable = maxSelectable;
         String[] types = new String[mimeTypes.size()];
         int i = 0;
         for (MimeType type : mimeTypes) {

@@ -58,7 +58,7 @@ public class StickerView1 extends View {
 
     // a new sticker starts in the middle, a third of the view's smaller side
     private void place() {
-        if (placed || drawable == null || getWidth() == 0) return;
+        if (placed || drawable == null || getWidth() == 0 || getHeight() == 0) return;
         centerX = getWidth() / 2f;
         centerY = getHeight() / 2f;
         scale = Math.min(getWidth(), getHeight()) / 3f / Math.max(1, Math.max(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()));

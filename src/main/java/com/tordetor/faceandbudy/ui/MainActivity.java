@@ -344,6 +344,7 @@ public class MainActivity extends BaseActivity {
         HomeFrag homeFrag = (HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
         EditFrag editFrag = (EditFrag) getSupportFragmentManager().findFragmentByTag(EditFrag.class.getName());
         PicturesFragment picturesFragment = (PicturesFragment) getSupportFragmentManager().findFragmentByTag(PicturesFragment.class.getName());
+        PhotoGridFrag photoGridFrag = (PhotoGridFrag) getSupportFragmentManager().findFragmentByTag(PhotoGridFrag.class.getName());
 
         if (cameraFrag != null && cameraFrag.isVisible()) {
             cameraFrag.onBackPressed();
@@ -351,6 +352,8 @@ public class MainActivity extends BaseActivity {
             homeFrag.onBackPressed();
         } else if (editFrag != null && editFrag.isVisible()) {
             editFrag.onBackPressed();
+        } else if (photoGridFrag != null && photoGridFrag.isVisible()) {
+            photoGridFrag.closeOpenView();
         }
         else if (picturesFragment != null && picturesFragment.isVisible()) {
             picturesFragment.onBackPressed();

@@ -14,6 +14,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -215,24 +217,48 @@ public class CollageJobTest {
     }
 
     @Test
-    public void stickerIsAddedOverTheCollageAndDeleted() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stickersFromTheStickerTabAreDeletedOrSavedInTheCollage() throws Exception {
         PhotoGridFrag frag = open(1);
+        frag.oldSelectedLayoutDefinition.frames.get(0).asyncTask.get(); // the red picture
         frag.bSticker.performClick();
         idle();
         RecyclerView folders = frag.getView().findViewById(R.id.rvFramesCategory);
-        folders.getChildAt(0).findViewById(R.id.item_name).performClick();
-        idle();
         RecyclerView stickers = frag.getView().findViewById(R.id.rvFrames1);
-        stickers.getChildAt(0).performClick();
-        idle();
-        View last = frag.frameLayout.getChildAt(frag.frameLayout.getChildCount() - 1);
-        assertTrue(last instanceof StickerView1);
-
-        // the new square sticker is centred, a third of the smaller side; delete is its top left
-        float half = Math.min(last.getWidth(), last.getHeight()) / 6f;
-        float x = last.getWidth() / 2f - half, y = last.getHeight() / 2f - half;
-        tap(last, x, y);
+        View kept = null, last = null;
+        int width = 0, height = 0;
+        for (int i = 0; i < 2; i++) {
+            folders.getChildAt(0).findViewById(R.id.item_name).performClick();
+            idle();
+            // placed while the sticker list is open: centred, a third of the frame's smaller side
+            width = frag.frameLayout.getWidth();
+            height = frag.frameLayout.getHeight();
+            stickers.getChildAt(1).performClick(); // 0/2.png, pink
+            idle();
+            kept = last;
+            last = frag.frameLayout.getChildAt(frag.frameLayout.getChildCount() - 1);
+            assertTrue(last instanceof StickerView1);
+        }
+        float half = Math.min(width, height) / 6f;
+        tap(last, width / 2f - half, height / 2f - half); // the delete handle
         assertEquals(-1, frag.frameLayout.indexOfChild(last));
+        assertSame(kept, frag.frameLayout.getChildAt(frag.frameLayout.getChildCount() - 1));
+
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        String saved = shadowOf(activity).getNextStartedActivity().getBundleExtra(SubActivity.EXTRA_ARGS).getString("path");
+        int pixel = BitmapFactory.decodeFile(saved).getPixel(width / 2, height / 2);
+        assertEquals(0xCD, Color.green(pixel), 12);
+    }
+
+    @Test
+    public void backWithTheEditBarOpenKeepsTheCollage() throws Exception {
+        PhotoGridFrag frag = open(1);
+        frag.oldSelectedLayoutDefinition.frames.get(0).imageView.performClick();
+        assertEquals(View.VISIBLE, frag.bottomBarEditImage.getVisibility());
+        activity.onBackPressed();
+        idle();
+        assertTrue(frag.isVisible());
+        assertEquals(View.GONE, frag.bottomBarEditImage.getVisibility());
     }
 
     @Test
