@@ -245,6 +245,8 @@ public class PhotoViewFragment extends Fragment {
     protected void onClickBtnPlay(View view) {
         toolbar.animate().translationY(-toolbar.getHeight());
         toolbarBottom.animate().translationY(toolbarBottom.getHeight());
+        // A second tap restarts the one slideshow rather than starting another.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, delay);
     }
 
@@ -290,6 +292,9 @@ public class PhotoViewFragment extends Fragment {
                 saveSerializableFile.saveFrameList(getActivity(), privateFilesDetails);
                 photos.remove(fileImage);
                 mPager.getAdapter().notifyDataSetChanged();
+                // With no photo left there is nothing to act on, so the viewer closes.
+                if (photos.isEmpty())
+                    getFragmentManager().popBackStack();
                 Toast.makeText(getActivity(), R.string.haveBeedAddedToThePrivatePhotos, Toast.LENGTH_SHORT).show();
             }
         }
@@ -309,6 +314,8 @@ public class PhotoViewFragment extends Fragment {
                     saveSerializableFile.saveFrameList(getActivity(), privateFilesDetails);
                     photos.remove(fileImage);
                     mPager.getAdapter().notifyDataSetChanged();
+                    if (photos.isEmpty())
+                        getFragmentManager().popBackStack();
                     Toast.makeText(getActivity(), R.string.publicSuccessfull, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -358,6 +365,9 @@ public class PhotoViewFragment extends Fragment {
                 appUtilityMethods.deleteFile(fileImage.path);
                 photos.remove(fileImage);
                 mPager.getAdapter().notifyDataSetChanged();
+                // With no photo left there is nothing to act on, so the viewer closes.
+                if (photos.isEmpty())
+                    getFragmentManager().popBackStack();
                 appUtilityMethods.deleteFileFromMediaStore(getActivity().getContentResolver(), new File(fileImage.path));
             }
         });

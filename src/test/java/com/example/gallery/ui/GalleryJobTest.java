@@ -111,10 +111,12 @@ public class GalleryJobTest {
         idle(0);
         assertFalse(a.exists());
         assertEquals(1, viewer.mPager.getAdapter().getCount());
-
-        gallery.onBackPressed();
+        // Deleting the last one left closes the viewer.
+        gallery.findViewById(R.id.btnDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertEquals(1, grid(gallery).getAdapter().getItemCount());
+        assertNull(viewer(gallery));
+        assertEquals(0, grid(gallery).getAdapter().getItemCount());
     }
 
     @Test
@@ -131,8 +133,8 @@ public class GalleryJobTest {
         assertEquals(0, viewer.mPager.getAdapter().getCount());
         assertEquals(app.getString(R.string.haveBeedAddedToThePrivatePhotos), ShadowToast.getTextOfLatestToast());
 
-        gallery.onBackPressed();
         idle(0);
+        assertNull(viewer(gallery));
         assertEquals(1, grid(gallery).getAdapter().getItemCount());
         tap(gallery, 0);
         gallery.findViewById(R.id.btnPrivacy).performClick();
@@ -149,6 +151,9 @@ public class GalleryJobTest {
         picture("DCIM/b.jpg", 1_000_000L);
         GalleryActivity gallery = plain();
         PhotoViewFragment viewer = tap(gallery, 1);
+        gallery.findViewById(R.id.btnPlay).performClick();
+        idle(0);
+        // A second tap keeps one slideshow, one step per interval.
         gallery.findViewById(R.id.btnPlay).performClick();
         idle(2100);
         assertEquals(0, viewer.mPager.getCurrentItem());
