@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,9 +25,12 @@ public class CameraGLSurfaceView extends SurfaceView {
         void takePictureOK(Bitmap bmp);
     }
 
-    /** The flash modes the stand-in back camera supports; the front camera has no flash. */
-    private static final List<String> BACK_FLASH_MODES = Arrays.asList(Camera.Parameters.FLASH_MODE_OFF,
-            Camera.Parameters.FLASH_MODE_AUTO, Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_TORCH);
+    /**
+     * The flash modes the stand-in back camera supports; the front camera has no flash. Cleared, it
+     * is a back camera without one.
+     */
+    public final List<String> backFlashModes = new ArrayList<>(Arrays.asList(Camera.Parameters.FLASH_MODE_OFF,
+            Camera.Parameters.FLASH_MODE_AUTO, Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_TORCH));
 
     private boolean backForward = true;
     private boolean created;
@@ -72,7 +76,7 @@ public class CameraGLSurfaceView extends SurfaceView {
 
     /** Only the back camera has a flash, and it takes only the modes it supports. */
     public boolean setFlashLightMode(String mode) {
-        if (!backForward || !BACK_FLASH_MODES.contains(mode)) {
+        if (!backForward || !backFlashModes.contains(mode)) {
             return false;
         }
         flashMode = mode;

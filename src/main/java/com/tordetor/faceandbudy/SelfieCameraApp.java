@@ -156,6 +156,8 @@ public class SelfieCameraApp extends Application {
             for (int i = 0; i < drawable.length; i++){
                 drawablearray.add(drawable[i]);
             }
+            for (InputStream ims : new InputStream[]{ims1, ims2, ims3, ims4, ims5, ims6, ims7, ims8, ims9, ims10, ims11, ims12})
+                ims.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -50,8 +50,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
             holder.abc.setBackgroundResource(R.drawable.gradientwhite);
         else
             holder.abc.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
-         // The position is stored as the tag so the click handler can read it. It holds the value
-         // from the last bind.
+         // The position is stored as the tag. It holds the value from the last bind, so the click
+         // handler asks the holder for its current position instead.
          holder.textItemName.setTag(position);
     }
 
@@ -107,8 +107,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
             // The listener is told first. The highlight then moves and the whole list redraws.
             OnItemClickListener l = parent.getOnItemClickListener();
             if (l != null)
-                l.onItemClick(this, (Integer) view.getTag());
-            selectedPosition = (Integer) view.getTag();
+                l.onItemClick(this, getAdapterPosition());
+            selectedPosition = getAdapterPosition();
             notifyDataSetChanged();
 
         }

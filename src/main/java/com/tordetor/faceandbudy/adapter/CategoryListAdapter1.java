@@ -101,6 +101,13 @@ public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapt
 
             drawable = Drawable.createFromStream(inputstream, null);
             textItemName.setImageDrawable(drawable);
+            // Closed once read; null so a failed open next time reads no old stream.
+            try {
+                if (inputstream != null) inputstream.close();
+                inputstream = null;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override

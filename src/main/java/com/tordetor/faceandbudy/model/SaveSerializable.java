@@ -154,12 +154,9 @@ public class SaveSerializable {
 
     // writes the list to the named private file (SaveSerializableFile keeps the collage's with it)
     static synchronized void saveObject(Context ctx, String fileName, Object frameList) {
-        try {
-            FileOutputStream fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(frameList);
-            os.close();
-            fos.close();
         } catch (IOException io) {
             io.printStackTrace();
 
@@ -202,19 +199,23 @@ public class SaveSerializable {
     }
 
     /**
-     * Starts from a fresh default list and inserts stored layouts into the default category that
-     * has the same name. Stored categories whose name matches no default category are dropped.
+     * Starts from a fresh default list and inserts the stored layouts that are not defaults (their
+     * preview is none of the defaults') into the default category that has the same name. Stored
+     * categories whose name matches no default category are dropped.
      */
     private LayoutDefMainCamera updateFrame(Context ctx, LayoutDefMainCamera frameList) {
         LayoutDefMainCamera frameListFromAssets = setupFramList(ctx);
         ArrayList<LayoutDefinitionCamera> customLayoutsFromAsset = new ArrayList<>();
+        ArrayList<String> defaultPreviews = new ArrayList<>();
+        for (LayoutDefinitionCategoryCamera category : frameListFromAssets.categories)
+            for (LayoutDefinitionCamera layout : category.layoutDefinitions) defaultPreviews.add(layout.previewPath);
 
         for (int index = 0; index < frameList.categories.size(); index++) {
             ArrayList<LayoutDefinitionCamera> layouts = frameList.categories.get(index).layoutDefinitions;
             customLayoutsFromAsset.addAll(layouts);
             for (int idx = 0; idx < layouts.size(); idx++) {
                 LayoutDefinitionCamera layoutDefinition1 = layouts.get(idx);
-                if (layoutDefinition1.previewPath.startsWith(""))
+                if (defaultPreviews.contains(layoutDefinition1.previewPath))
                     customLayoutsFromAsset.remove(layoutDefinition1);
             }
             for (int x = 0; x < frameListFromAssets.categories.size(); x++) {

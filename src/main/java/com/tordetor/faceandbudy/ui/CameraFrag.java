@@ -30,6 +30,7 @@ import butterknife.OnClick;
 import com.tordetor.faceandbudy.R;
 import com.tordetor.faceandbudy.adapter.FilterAdapter;
 import com.tordetor.faceandbudy.adapter.LayoutDefAdapterCamera;
+import com.tordetor.faceandbudy.baseclass.BaseActivity;
 import com.tordetor.faceandbudy.component.FocusView;
 import com.tordetor.faceandbudy.component.OnSwipeTouchListener;
 import com.tordetor.faceandbudy.gpuImagePlusHelper.Effect;
@@ -150,7 +151,7 @@ public class CameraFrag extends Fragment {
             ((SubActivity) getActivity()).showAdView(false);
         }
 
-        ((MainActivity) getActivity()).getSupportActionBar().hide();
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
 
         View view = inflater.inflate(R.layout.frag_camera, container, false);
         ButterKnife.bind(this, view);
@@ -413,6 +414,9 @@ public class CameraFrag extends Fragment {
         // The null check covers a pause before the view has been bound. The camera is stopped and
         // the view released before the GL view is paused.
         if (mCameraView != null) {
+            // A running countdown (its bar is shown) stops with the camera; onResume starts it
+            // again.
+            if (countDownTimer != null) countDownTimer.cancel();
             CameraInstance.getInstance().stopCamera();
             Log.i(LOG_TAG, "activity onPause...");
             mCameraView.release(null);
@@ -425,6 +429,7 @@ public class CameraFrag extends Fragment {
     public void onResume() {
         super.onResume();
         mCameraView.onResume();
+        if (progressBarForTimer.getVisibility() == View.VISIBLE) countDownTimer.start();
     }
 
     @OnClick({R.id.ivBack, R.id.ivTimer, R.id.ivFrames, R.id.ivFlash, R.id.ivFilter, R.id.ivCloseFrames, R.id.ivCloseFilter, R.id.ivSwitchCamera, R.id.ivGallery})
@@ -439,6 +444,11 @@ public class CameraFrag extends Fragment {
                     timeInterval = 0;
                 }
                 setIVTimer();
+                // A countdown still running for the old interval stops here.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    progressBarForTimer.setVisibility(View.INVISIBLE);
+                }
                 // A new timer is built on every interval change, ticking every 1 ms. Progress is
                 // elapsed time: with an interval of 3000 and 1200 ms remaining, progress is 1800.
                 countDownTimer = new CountDownTimer(timeInterval, 1) {
@@ -476,7 +486,7 @@ public class CameraFrag extends Fragment {
                 showView(contFrames);
                 break;
             case R.id.ivFlash:
-                setFlash();
+                setFlash(1);
                 break;
             case R.id.ivGallery:
                 ((MainActivity) getActivity()).checkPermission("EDIT");
@@ -537,7 +547,8 @@ public class CameraFrag extends Fragment {
         }
     }
 
-    private void setFlash() {
+    // tries counts the modes tried on this tap; a camera that takes none stops after all of them
+    private void setFlash(int tries) {
         // Flash is changed only on the back camera, matching manageFlashButton, which hides the
         // button for the front camera.
         if (mCameraView.isCameraBackForward()) {
@@ -549,7 +560,7 @@ public class CameraFrag extends Fragment {
             // If the camera rejects a mode, try the next one. flashIndex already points past the
             // rejected mode.
             if (!flickMode) {
-                setFlash();
+                if (tries < flashModes.length) setFlash(tries + 1);
             } else {
                 switch (value) {
                     case Camera.Parameters.FLASH_MODE_AUTO:

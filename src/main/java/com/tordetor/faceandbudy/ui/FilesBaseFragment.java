@@ -126,8 +126,8 @@ public abstract class FilesBaseFragment extends Fragment {
         if (thread == null)
             return;
 
-        // interrupt is only seen at the Thread.interrupted checks in run, so join blocks the
-        // caller until a fetch in progress ends.
+        // interrupt is seen at the Thread.interrupted checks in run and by the subclass's cursor
+        // loop, so join waits only for the query or row in progress.
         if (thread.isAlive()) {
             thread.interrupt();
             try {

@@ -418,7 +418,13 @@ public class MainActivity extends BaseActivity {
                 return null;
             }
 
-            return BitmapFactory.decodeStream(is);
+            Bitmap bmp = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return bmp;
         }
 
         @Override

@@ -60,6 +60,7 @@ import com.rtugeek.android.colorseekbar.ColorSeekBar;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class PhotoGridFrag extends BaseCollageFragment {
 
@@ -425,10 +426,20 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     if (swap) {
                         if (frame != selectedFrame) {
 
+                            // The paths go with the pictures, so a picture still loading and a
+                            // rebuilt layout keep the swap.
                             Bitmap temp = selectedFrame.bitmap;
+                            String tempPath = selectedFrame.imagePath;
+                            // A frame past the picture count shows the first picture, as in
+                            // setLayoutDef.
+                            int from = oldSelectedLayoutDefinition.frames.indexOf(selectedFrame);
+                            int to = oldSelectedLayoutDefinition.frames.indexOf(frame);
+                            Collections.swap(imagesPaths, from < imagesPaths.size() ? from : 0, to < imagesPaths.size() ? to : 0);
+                            selectedFrame.imagePath = frame.imagePath;
                             changeImage(frame.bitmap);
                             deselectFrame();
                             selectedFrame = frame;
+                            frame.imagePath = tempPath;
                             changeImage(temp);
                             ((CustomClipView) selectedFrame.imageView.getParent()).isSelected(true);
                             swap = false;
@@ -544,6 +555,8 @@ public class PhotoGridFrag extends BaseCollageFragment {
      * as swaps, leave the flag alone.
      */
     public void changeImage(Bitmap bitmap) {
+        // A fetch still running for the old picture must not overwrite the new one.
+        if (selectedFrame.asyncTask != null) selectedFrame.asyncTask.cancel(false);
         selectedFrame.bitmap = bitmap;
         if (action != null && action.equals("ACTION_EDIT")) {
             selectedFrame.isEdited = true;
@@ -569,7 +582,8 @@ public class PhotoGridFrag extends BaseCollageFragment {
      */
     public void goToEdit(String action) {
         if (editClicked) return;
-        editClicked = true;
+        // Only an edit launches a screen, and only its return (onResume) clears the flag.
+        editClicked = action.equals("ACTION_EDIT");
         this.action = action;
         BaseActivity.selectedFrame = selectedFrame;
         if (action.equals("ACTION_EDIT"))
@@ -750,6 +764,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
             e.printStackTrace();
         }
         stickerView1.setImageDrawable(Drawable.createFromStream(stream, null));
+        try {
+            if (stream != null) stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         stickerView1.setOperationListener(new StickerView1.OperationListener() {
             @Override
             public void onDeleteClick() {

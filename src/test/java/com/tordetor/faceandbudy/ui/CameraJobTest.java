@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,12 +49,14 @@ public class CameraJobTest {
 
     private static final String BEAUTY = "@beautify face 1.5 480 640 ";
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     private CameraFrag openCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.checkPermission(MainActivity.ACTION_CAMERA);
         idle();
         return (CameraFrag) activity.getSupportFragmentManager().findFragmentByTag(CameraFrag.class.getName());
@@ -143,6 +146,51 @@ public class CameraJobTest {
         assertEquals(main.frameLayout.getHeight(), o.outHeight);
     }
 
+    private static int hint(CameraFrag camera) {
+        return shadowOf(camera.ivFrameNumber.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aNewIntervalStopsTheRunningCountdownAndAPauseHoldsIt() {
+        CameraFrag camera = openCamera();
+        camera.ivSticker.performClick();
+        idle();
+        camera.rvFrames.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.frame).performClick();
+        idle();
+        camera.ivTimer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        camera.ivCapture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        camera.ivCapture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(R.drawable.pre_layout4_2, hint(camera));
+        // 1 s becomes 3 s: the 1 s countdown already running takes no shot.
+        camera.ivTimer.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(R.mipmap.timer_3, shadowOf(camera.ivTimer.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.pre_layout4_2, hint(camera));
+
+        camera.ivCapture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        camera.ivCapture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(R.drawable.pre_layout4_3, hint(camera));
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(R.drawable.pre_layout4_3, hint(camera));
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(R.drawable.pre_layout4_4, hint(camera));
+    }
+
+    @Test
+    public void cameraOpensInSubActivityToo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class)
+                .putExtra(SubActivity.EXTRA_FRAGMENT, CameraFrag.class.getName());
+        SubActivity sub = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+        idle();
+        assertNotNull(sub.getSupportFragmentManager().findFragmentByTag(CameraFrag.class.getName()).getView());
+        assertTrue(!sub.getSupportActionBar().isShowing());
+    }
+
     @Test
     public void flashCyclesThroughTheModesTheCameraTakesAndSkipsARefusedOne() {
         CameraFrag camera = openCamera();
@@ -162,6 +210,11 @@ public class CameraJobTest {
             assertEquals(modes[i], ShadowToast.getTextOfLatestToast());
             assertEquals(icons[i], shadowOf(camera.ivFlash.getDrawable()).getCreatedFromResId());
         }
+        // A back camera that takes no mode leaves the flash as it was.
+        camera.mCameraView.backFlashModes.clear();
+        camera.ivFlash.performClick();
+        idle();
+        assertEquals(icons[4], shadowOf(camera.ivFlash.getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.ivSwitchCamera).performClick();
         idle();
         assertEquals(View.GONE, camera.ivFlash.getVisibility());
@@ -211,6 +264,14 @@ public class CameraJobTest {
         assertEquals(0, store.getFrameList(ctx, 7).categories.size());
         assertEquals(ids(all), ids(store.getFrameList(ctx, 0)));
         assertEquals(ids(all), ids(store.getFrameList(ctx, 10)));
+        // A stored layout that is no default is kept, ahead of the defaults, read after read.
+        all.categories.get(0).layoutDefinitions.add(new LayoutDefinitionCamera(12, new ArrayList<>(), null,
+                String.valueOf(R.drawable.pre_layout4_1), 450f, 450f, 1));
+        store.saveFrameList(ctx, all);
+        store.getFrameList(ctx);
+        List<Integer> kept = ids(store.getFrameList(ctx));
+        assertEquals(13, kept.size());
+        assertEquals(12, (int) kept.get(0));
     }
 
     @Test

@@ -162,6 +162,7 @@ public class CollageJobTest {
         for (Frame frame : frames) frame.asyncTask.get();
         idle();
         Bitmap first = frames.get(0).bitmap, second = frames.get(1).bitmap;
+        List<String> paths = new ArrayList<>(frag.imagesPaths);
         assertNotNull(first);
         assertNotSame(first, second);
 
@@ -177,6 +178,12 @@ public class CollageJobTest {
         assertFalse(((View) frames.get(0).imageView.getParent()).isSelected());
         assertTrue(((View) frames.get(1).imageView.getParent()).isSelected());
         assertEquals(View.GONE, frag.txtSwapDialog.getVisibility());
+        // The paths go with the pictures, so another layout keeps the swap.
+        assertEquals(List.of(paths.get(1), paths.get(0)), frag.imagesPaths);
+        frag.rvFrames.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals(paths.get(1), frag.oldSelectedLayoutDefinition.frames.get(0).imagePath);
+        assertEquals(paths.get(0), frag.oldSelectedLayoutDefinition.frames.get(1).imagePath);
     }
 
     @Test

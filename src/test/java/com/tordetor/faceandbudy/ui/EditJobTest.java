@@ -113,6 +113,9 @@ public class EditJobTest {
         frame.asyncTask.get();
         idle();
         frame.imageView.performClick();
+        // Filter (hidden in the layout) opens nothing, and Edit still opens the editor after it.
+        activity.findViewById(R.id.bFilter).performClick();
+        idle();
         activity.findViewById(R.id.bEdit).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MainActivity.PHOTO_EDIT, edit.requestCode);
