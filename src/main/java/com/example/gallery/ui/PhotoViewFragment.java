@@ -65,7 +65,7 @@ public class PhotoViewFragment extends Fragment {
     @BindView(R.id.btnPrivacy)
     ImageView btnPrivacy;
 
-    private Utils appUtilityMethods;
+    private Utils utils;
     private PhotoViewPagerAdapter adapter;
     private StringBuffer buffer;
     private int pos;
@@ -113,7 +113,7 @@ public class PhotoViewFragment extends Fragment {
         fromPrivateGallery = getArguments().getBoolean("fromPrivateGallery");
         pos = getArguments().getInt("pos");
         photos = getArguments().getParcelableArrayList("list");
-        appUtilityMethods = Utils.getInstance();
+        utils = Utils.getInstance();
         buffer = new StringBuffer();
         saveSerializableFile = SaveSerializableFile.getInstance();
         // A Handler made here uses the looper of the thread running onCreate, the main thread, so
@@ -133,13 +133,13 @@ public class PhotoViewFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DisplayMetrics displayMatrics = appUtilityMethods.getDisplayMatrics(getActivity());
+        DisplayMetrics displayMetrics = utils.getDisplayMetrics(getActivity());
         // The info panel is half the screen height, e.g. 1920 px becomes 960 px.
-        contInfo.getLayoutParams().height = displayMatrics.heightPixels / 2;
+        contInfo.getLayoutParams().height = displayMetrics.heightPixels / 2;
 
         // The transformer reads this on every frame. Cases 1 to 3 each give a transition, and any
         // other value leaves pages untouched.
-        pagerStyle = appUtilityMethods.randInt(1, 3);
+        pagerStyle = utils.randInt(1, 3);
         // Created only once, so the same adapter is reused when the view is rebuilt. onDestroyView
         // detaches it from the old pager.
         if (adapter == null)
@@ -258,13 +258,13 @@ public class PhotoViewFragment extends Fragment {
     @OnClick(R.id.btnSetAs)
     protected void onClickBtnSetAs(View view) {
         FileImage fileImage = photos.get(selectedPhotoPosition);
-        appUtilityMethods.setAs(getActivity(), fileImage.path);
+        utils.setAs(getActivity(), fileImage.path);
     }
 
     @OnClick(R.id.btnEdit)
     protected void onClickBtnEdit(View view) {
         FileImage fileImage = photos.get(selectedPhotoPosition);
-        appUtilityMethods.editImage(getActivity(), fileImage.path);
+        utils.editImage(getActivity(), fileImage.path);
     }
 
     /**
@@ -282,14 +282,14 @@ public class PhotoViewFragment extends Fragment {
             String fromSrc = fileImage.path.substring(0, fileImage.path.lastIndexOf(File.separator) + 1);
             String fileName = fileImage.path.substring(fileImage.path.lastIndexOf(File.separator) + 1);
             String toSrc = SharedPrefUtils.getInstance().getSaveDirectoryPath(getActivity()) + File.separator;
-            if (appUtilityMethods.moveFile(getActivity(), fromSrc, fileName, toSrc)) {
-                PrivateFilesDetails privateFilesDetails = saveSerializableFile.getFrameList(getActivity());
+            if (utils.moveFile(getActivity(), fromSrc, fileName, toSrc)) {
+                PrivateFilesDetails privateFilesDetails = saveSerializableFile.getPrivateFilesDetails(getActivity());
                 if (privateFilesDetails == null)
                     privateFilesDetails = new PrivateFilesDetails();
                 // Key is the new private path. Value is the original folder with its trailing
                 // separator, which the private branch uses as the move target.
                 privateFilesDetails.filesMap.put(toSrc + fileName, fromSrc);
-                saveSerializableFile.saveFrameList(getActivity(), privateFilesDetails);
+                saveSerializableFile.savePrivateFilesDetails(getActivity(), privateFilesDetails);
                 photos.remove(fileImage);
                 mPager.getAdapter().notifyDataSetChanged();
                 // With no photo left there is nothing to act on, so the viewer closes.
@@ -300,7 +300,7 @@ public class PhotoViewFragment extends Fragment {
         }
         // File is private
         else {
-            PrivateFilesDetails privateFilesDetails = saveSerializableFile.getFrameList(getActivity());
+            PrivateFilesDetails privateFilesDetails = saveSerializableFile.getPrivateFilesDetails(getActivity());
             if (privateFilesDetails == null)
                 privateFilesDetails = new PrivateFilesDetails();
             // A private file with no entry in the map stays where it is, because its original
@@ -309,9 +309,9 @@ public class PhotoViewFragment extends Fragment {
                 String fromSrc = fileImage.path.substring(0, fileImage.path.lastIndexOf(File.separator) + 1);
                 String fileName = fileImage.path.substring(fileImage.path.lastIndexOf(File.separator) + 1);
                 String toSrc = privateFilesDetails.filesMap.get(fileImage.path);
-                if (appUtilityMethods.moveFile(getActivity(), fromSrc, fileName, toSrc)) {
+                if (utils.moveFile(getActivity(), fromSrc, fileName, toSrc)) {
                     privateFilesDetails.filesMap.remove(fileImage.path);
-                    saveSerializableFile.saveFrameList(getActivity(), privateFilesDetails);
+                    saveSerializableFile.savePrivateFilesDetails(getActivity(), privateFilesDetails);
                     photos.remove(fileImage);
                     mPager.getAdapter().notifyDataSetChanged();
                     if (photos.isEmpty())
@@ -325,7 +325,7 @@ public class PhotoViewFragment extends Fragment {
     @OnClick(R.id.btnShare)
     protected void onClickBtnShare(View view) {
         FileImage fileImage = photos.get(selectedPhotoPosition);
-        appUtilityMethods.shareImage(getActivity(), fileImage.path, null);
+        utils.shareImage(getActivity(), fileImage.path, null);
     }
 
     @OnClick(R.id.btnDelete)
@@ -339,10 +339,10 @@ public class PhotoViewFragment extends Fragment {
      */
     private void setDetails() {
         FileImage fileImage = photos.get(selectedPhotoPosition);
-        txtDate.setText(appUtilityMethods.getDateTimeFromMilliSec(fileImage.createdDate));
+        txtDate.setText(utils.getDateTimeFromMilliSec(fileImage.createdDate));
         txtWidth.setText(String.format(getString(R.string.pixels_count), fileImage.width));
         txtHeight.setText(String.format(getString(R.string.pixels_count), fileImage.height));
-        txtSize.setText(appUtilityMethods.getHumanReadableSize(fileImage.size));
+        txtSize.setText(utils.getHumanReadableSize(fileImage.size));
         String path = fileImage.path;
         path = path.substring(0, path.lastIndexOf("/"));
         txtPath.setText(path);
@@ -362,13 +362,13 @@ public class PhotoViewFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 FileImage fileImage = photos.get(selectedPhotoPosition);
-                appUtilityMethods.deleteFile(fileImage.path);
+                utils.deleteFile(fileImage.path);
                 photos.remove(fileImage);
                 mPager.getAdapter().notifyDataSetChanged();
                 // With no photo left there is nothing to act on, so the viewer closes.
                 if (photos.isEmpty())
                     getFragmentManager().popBackStack();
-                appUtilityMethods.deleteFileFromMediaStore(getActivity().getContentResolver(), new File(fileImage.path));
+                utils.deleteFileFromMediaStore(getActivity().getContentResolver(), new File(fileImage.path));
             }
         });
         builder.show();

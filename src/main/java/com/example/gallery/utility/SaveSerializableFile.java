@@ -28,7 +28,7 @@ public class SaveSerializableFile {
     /**
      * The stored record, or null when none was saved yet or it can't be read.
      */
-    public synchronized PrivateFilesDetails getFrameList(Context ctx) {
+    public synchronized PrivateFilesDetails getPrivateFilesDetails(Context ctx) {
         try (ObjectInputStream ois = new ObjectInputStream(ctx.openFileInput(FILE_NAME))) {
             return (PrivateFilesDetails) ois.readObject();
         } catch (IOException | ClassNotFoundException e) {
@@ -36,7 +36,7 @@ public class SaveSerializableFile {
         }
     }
 
-    public synchronized void saveFrameList(Context ctx, PrivateFilesDetails privateFilesDetails) {
+    public synchronized void savePrivateFilesDetails(Context ctx, PrivateFilesDetails privateFilesDetails) {
         try (ObjectOutputStream os = new ObjectOutputStream(ctx.openFileOutput(FILE_NAME, Context.MODE_PRIVATE))) {
             os.writeObject(privateFilesDetails);
         } catch (IOException e) {

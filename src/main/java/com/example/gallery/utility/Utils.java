@@ -34,7 +34,7 @@ public class Utils {
         return utils;
     }
 
-    public DisplayMetrics getDisplayMatrics(Activity activity) {
+    public DisplayMetrics getDisplayMetrics(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics;

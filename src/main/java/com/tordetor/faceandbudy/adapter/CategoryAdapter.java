@@ -23,14 +23,14 @@ import java.util.ArrayList;
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHolder> {
 
     private LayoutInflater layoutInflater;
-    private ArrayList<Drawable> itemsName;
+    private ArrayList<Drawable> items;
     private OnItemClickListener onItemClickListener;
     Context context;
     public int selectedPosition;
 
-    public CategoryAdapter(Context context, ArrayList<Drawable> itemsName) {
+    public CategoryAdapter(Context context, ArrayList<Drawable> items) {
         layoutInflater = LayoutInflater.from(context);
-        this.itemsName = itemsName;
+        this.items = items;
         this.context = context;
     }
 
@@ -42,22 +42,22 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
 
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
-        holder.setItemName(itemsName.get(position));
+        holder.setItemImage(items.get(position));
 
         // Every bind sets the background either way, because a recycled view would otherwise keep
         // the highlight from an earlier row.
         if (position == selectedPosition)
-            holder.abc.setBackgroundResource(R.drawable.gradientwhite);
+            holder.itemRoot.setBackgroundResource(R.drawable.gradientwhite);
         else
-            holder.abc.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+            holder.itemRoot.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
          // The position is stored as the tag. It holds the value from the last bind, so the click
          // handler asks the holder for its current position instead.
-         holder.textItemName.setTag(position);
+         holder.itemImage.setTag(position);
     }
 
     @Override
     public int getItemCount() {
-        return itemsName.size();
+        return items.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -72,20 +72,20 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
      * add and remove change the list passed to the constructor, not a copy.
      */
     public void add(int position, Drawable item) {
-        itemsName.add(position, item);
+        items.add(position, item);
         notifyItemInserted(position);
     }
 
     public void remove(int position) {
         // Positions at or above the size are ignored, but negative positions are not checked.
-        if (position >= itemsName.size()) return;
-        itemsName.remove(position);
+        if (position >= items.size()) return;
+        items.remove(position);
         notifyItemRemoved(position);
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder {
-        ImageView textItemName;
-        RelativeLayout abc;
+        ImageView itemImage;
+        RelativeLayout itemRoot;
         private CategoryAdapter parent;
 
         public ItemHolder(View itemView, CategoryAdapter categoryAdapter) {
@@ -93,13 +93,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
             // bind wires the @OnClick handler, and the two views are then looked up by hand.
             ButterKnife.bind(this, itemView);
             this.parent = categoryAdapter;
-            textItemName =  itemView.findViewById(R.id.item_name);
-            abc =  itemView.findViewById(R.id.abc);
+            itemImage =  itemView.findViewById(R.id.item_name);
+            itemRoot =  itemView.findViewById(R.id.abc);
 
         }
 
-        public void setItemName(Drawable drawable) {
-            textItemName.setImageDrawable(drawable);
+        public void setItemImage(Drawable drawable) {
+            itemImage.setImageDrawable(drawable);
         }
 
         @OnClick(R.id.item_name)

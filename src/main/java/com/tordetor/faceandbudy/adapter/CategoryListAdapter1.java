@@ -15,22 +15,22 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Lists image files from one asset folder. d is the folder and each item is a file name inside it.
+ * Lists image files from one asset folder. dir is the folder and each item is a file name inside it.
  */
 public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapter1.ItemHolder>{
 
     private LayoutInflater layoutInflater;
     ArrayList<String> itemsName;
-    String d;
+    String dir;
     Context mContext;
 
     private CategoryListAdapter1.OnItemClickListener onItemClickListener;
 
-    public CategoryListAdapter1(Context mContext, ArrayList<String> itemsName, String direct) {
+    public CategoryListAdapter1(Context mContext, ArrayList<String> itemsName, String dir) {
         layoutInflater = LayoutInflater.from(mContext);
         this.mContext = mContext;
         this.itemsName = itemsName;
-        this.d = direct;
+        this.dir = dir;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapt
     @Override
     public void onBindViewHolder(CategoryListAdapter1.ItemHolder holder, int position) {
         // The asset is opened and decoded on every bind, on the thread that binds.
-        holder.setItemName(mContext,d,itemsName.get(position));
+        holder.setItemName(mContext,dir,itemsName.get(position));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapt
     }
 
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-         ImageView textItemName;
+         ImageView itemImage;
          View parentmain;
         InputStream inputstream = null;
         Drawable drawable;
@@ -81,7 +81,7 @@ public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapt
             super(itemView);
             itemView.setOnClickListener(this);
             this.parent = categoryAdapter;
-            textItemName = itemView.findViewById(R.id.item_name);
+            itemImage = itemView.findViewById(R.id.item_name);
             parentmain = itemView.findViewById(R.id.parentmain);
             // Forces each row to fill the parent's width, whatever the layout file sets.
             parentmain.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -91,16 +91,16 @@ public class CategoryListAdapter1 extends RecyclerView.Adapter<CategoryListAdapt
         /**
          * The asset path is dir + "/" + name, so "3" and "a.png" give "3/a.png".
          */
-        public void setItemName(Context c, String dir, String itemsName) {
+        public void setItemName(Context c, String dir, String itemName) {
 
             try {
-                inputstream = c.getAssets().open(dir + "/" + itemsName);
+                inputstream = c.getAssets().open(dir + "/" + itemName);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             drawable = Drawable.createFromStream(inputstream, null);
-            textItemName.setImageDrawable(drawable);
+            itemImage.setImageDrawable(drawable);
             // Closed once read; null so a failed open next time reads no old stream.
             try {
                 if (inputstream != null) inputstream.close();

@@ -28,20 +28,20 @@ public class SaveSerializable {
 
     }
 
-    private static SaveSerializable saveSerializableFile;
+    private static SaveSerializable saveSerializable;
 
     private ArrayList<String> fonts;
     //return same instance always
     public static SaveSerializable getInstance() {
         // Created on the first call and reused after that.
-        if (saveSerializableFile == null) {
-            saveSerializableFile = new SaveSerializable();
+        if (saveSerializable == null) {
+            saveSerializable = new SaveSerializable();
         }
-        return saveSerializableFile;
+        return saveSerializable;
     }
 
     //method to return the default layout list items
-    private LayoutDefMainCamera setupFramList(Context ctx) {
+    private LayoutDefMainCamera setupFrameList(Context ctx) {
         ArrayList<LayoutDefinitionCategoryCamera> categories = new ArrayList<>();
         ArrayList<LayoutDefinitionCamera> layoutDefinitions = new ArrayList<>();
         gridAndFreeCollageSimpleFrame(layoutDefinitions, categories);
@@ -170,7 +170,7 @@ public class SaveSerializable {
 
         // Never returns null, because a failed read yields the default list.
         if (frameList == null) {
-            frameList = setupFramList(ctx);
+            frameList = setupFrameList(ctx);
         } else { //merge the stored items into a fresh default list
             frameList = updateFrame(ctx, frameList);
         }
@@ -204,31 +204,31 @@ public class SaveSerializable {
      * categories whose name matches no default category are dropped.
      */
     private LayoutDefMainCamera updateFrame(Context ctx, LayoutDefMainCamera frameList) {
-        LayoutDefMainCamera frameListFromAssets = setupFramList(ctx);
-        ArrayList<LayoutDefinitionCamera> customLayoutsFromAsset = new ArrayList<>();
+        LayoutDefMainCamera defaultFrameList = setupFrameList(ctx);
+        ArrayList<LayoutDefinitionCamera> customLayouts = new ArrayList<>();
         ArrayList<String> defaultPreviews = new ArrayList<>();
-        for (LayoutDefinitionCategoryCamera category : frameListFromAssets.categories)
+        for (LayoutDefinitionCategoryCamera category : defaultFrameList.categories)
             for (LayoutDefinitionCamera layout : category.layoutDefinitions) defaultPreviews.add(layout.previewPath);
 
         for (int index = 0; index < frameList.categories.size(); index++) {
             ArrayList<LayoutDefinitionCamera> layouts = frameList.categories.get(index).layoutDefinitions;
-            customLayoutsFromAsset.addAll(layouts);
+            customLayouts.addAll(layouts);
             for (int idx = 0; idx < layouts.size(); idx++) {
-                LayoutDefinitionCamera layoutDefinition1 = layouts.get(idx);
-                if (defaultPreviews.contains(layoutDefinition1.previewPath))
-                    customLayoutsFromAsset.remove(layoutDefinition1);
+                LayoutDefinitionCamera layoutDefinition = layouts.get(idx);
+                if (defaultPreviews.contains(layoutDefinition.previewPath))
+                    customLayouts.remove(layoutDefinition);
             }
-            for (int x = 0; x < frameListFromAssets.categories.size(); x++) {
-                if (frameListFromAssets.categories.get(x).catName.equals(frameList.categories.get(index).catName)) {
+            for (int x = 0; x < defaultFrameList.categories.size(); x++) {
+                if (defaultFrameList.categories.get(x).catName.equals(frameList.categories.get(index).catName)) {
                     // Index 0 puts the kept layouts ahead of the defaults. The break limits them
                     // to the first matching category.
-                    frameListFromAssets.categories.get(x).layoutDefinitions.addAll(0, customLayoutsFromAsset);
+                    defaultFrameList.categories.get(x).layoutDefinitions.addAll(0, customLayouts);
                     break;
                 }
             }
         }
 
-        return frameListFromAssets;
+        return defaultFrameList;
 
     }
 

@@ -100,7 +100,7 @@ public class BaseCollageFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // metrics is only set here, so subclasses must not read it before onViewCreated.
-        metrics = appUtilityMethods.getDisplayMatrics(getActivity());
+        metrics = appUtilityMethods.getDisplayMetrics(getActivity());
         if (rvFrames != null) {
             rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         }

@@ -72,7 +72,7 @@ public class BaseMainFragment extends Fragment {
         ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         super.onViewCreated(view, savedInstanceState);
         // metrics is only available after this point.
-        metrics = appUtilityMethods.getDisplayMatrics(getActivity());
+        metrics = appUtilityMethods.getDisplayMetrics(getActivity());
     }
 
     protected void setLayoutDef(LayoutDefinitionCamera layoutDef, boolean isNew) {

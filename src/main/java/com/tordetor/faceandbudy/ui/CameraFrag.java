@@ -89,7 +89,7 @@ public class CameraFrag extends Fragment {
     @BindView(R.id.rvFrames)
     RecyclerView rvFrames;
     @BindView(R.id.ivFrames)
-    ImageView ivSticker;
+    ImageView ivFrames;
     @BindView(R.id.ivFlash)
     ImageView ivFlash;
     @BindView(R.id.ivFilter)
@@ -105,7 +105,7 @@ public class CameraFrag extends Fragment {
     String[] flashModes = {Camera.Parameters.FLASH_MODE_AUTO, Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_RED_EYE};
     /**
      * Beauty config that is prepended to every effect config. The trailing space separates it from
-     * the effect config that follows. The toggle at 218 must restore exactly this text.
+     * the effect config that follows. The beauty toggle must restore exactly this text.
      */
     String beautyvalue = "@beautify face 1.5 480 640 ";
     private ShowPictureTakenRunnable showPictureTakenRunnable;
@@ -214,7 +214,7 @@ public class CameraFrag extends Fragment {
                     // Choosing another layout discards shots already taken for the previous one.
                     imagesList.clear();
                     selectedLayoutDef = (LayoutDefinitionCamera) object;
-                    setIvSticker();
+                    setIvFrames();
                     setCollagePreImage();
                 }
             });
@@ -223,7 +223,7 @@ public class CameraFrag extends Fragment {
         OverScrollDecoratorHelper.setUpOverScroll(rvFrames, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
         setIVTimer();
-        setIvSticker();
+        setIvFrames();
         setCollagePreImage();
         sbValue.setOnSeekBarChangeListener(seekBarChangeListener);
         beauty.setOnClickListener(new View.OnClickListener() {
@@ -380,9 +380,9 @@ public class CameraFrag extends Fragment {
         }
     }
 
-    public void setIvSticker() {
-        if (ivSticker != null)
-            ivSticker.setImageResource(Integer.parseInt(selectedLayoutDef.previewPath));
+    public void setIvFrames() {
+        if (ivFrames != null)
+            ivFrames.setImageResource(Integer.parseInt(selectedLayoutDef.previewPath));
     }
 
     private void setIVTimer() {
@@ -553,13 +553,13 @@ public class CameraFrag extends Fragment {
         // button for the front camera.
         if (mCameraView.isCameraBackForward()) {
             String value = flashModes[flashIndex];
-            boolean flickMode = mCameraView.setFlashLightMode(value);
+            boolean modeSet = mCameraView.setFlashLightMode(value);
             flashIndex += 1;
             // Wraps the cycle. For example, index 4 + 1 = 5, and 5 % 5 = 0, which returns to AUTO.
             flashIndex = flashIndex % flashModes.length;
             // If the camera rejects a mode, try the next one. flashIndex already points past the
             // rejected mode.
-            if (!flickMode) {
+            if (!modeSet) {
                 if (tries < flashModes.length) setFlash(tries + 1);
             } else {
                 switch (value) {

@@ -73,8 +73,8 @@ public class CameraFrag_ViewBinding<T extends CameraFrag> implements Unbinder {
     target.ivClickAnimation = Utils.findRequiredViewAsType(source, R.id.ivClickAnimation, "field 'ivClickAnimation'", ImageView.class);
     target.rvFilters = Utils.findRequiredViewAsType(source, R.id.rvFilters, "field 'rvFilters'", RecyclerView.class);
     target.rvFrames = Utils.findRequiredViewAsType(source, R.id.rvFrames, "field 'rvFrames'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.ivFrames, "field 'ivSticker' and method 'onClick'");
-    target.ivSticker = Utils.castView(view, R.id.ivFrames, "field 'ivSticker'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivFrames, "field 'ivFrames' and method 'onClick'");
+    target.ivFrames = Utils.castView(view, R.id.ivFrames, "field 'ivFrames'", ImageView.class);
     viewIvFrames = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,7 +165,7 @@ public class CameraFrag_ViewBinding<T extends CameraFrag> implements Unbinder {
     target.ivClickAnimation = null;
     target.rvFilters = null;
     target.rvFrames = null;
-    target.ivSticker = null;
+    target.ivFrames = null;
     target.ivFlash = null;
     target.ivFilter = null;
     target.ivCapture = null;

@@ -78,7 +78,7 @@ public class EditFrag extends Fragment {
             if (path == null && BaseActivity.selectedFrame.bitmap != null && !BaseActivity.selectedFrame.bitmap.isRecycled()) {
                 original = BaseActivity.selectedFrame.bitmap;
             } else {
-                DisplayMetrics metrics = AppUtilityMethods.getInstance().getDisplayMatrics(getActivity());
+                DisplayMetrics metrics = AppUtilityMethods.getInstance().getDisplayMetrics(getActivity());
                 original = imageUtility.checkExifAndManageRotation(path != null ? path : BaseActivity.selectedFrame.imagePath,
                         metrics.widthPixels, metrics.heightPixels);
             }

@@ -307,26 +307,26 @@ public class MainActivity extends BaseActivity {
     /**
      * The back target is CameraFrag when one exists, and PicturesFragment otherwise.
      */
-    public void goToEdit(String str) {
+    public void goToEdit(String imagePath) {
 
-        if (str != null) {
+        if (imagePath != null) {
 
             CameraFrag cameraFrag = (CameraFrag) getSupportFragmentManager().findFragmentByTag(CameraFrag.class.getName());
 
             if (cameraFrag != null)
-                goToEdit(str, CameraFrag.class.getName());
+                goToEdit(imagePath, CameraFrag.class.getName());
             else
-                goToEdit(str, PicturesFragment.class.getName());
+                goToEdit(imagePath, PicturesFragment.class.getName());
         }
     }
 
     Bundle bundle;
 
-    public void goToEdit(String str, String frag) {
+    public void goToEdit(String imagePath, String frag) {
 
-        if (str != null) {
+        if (imagePath != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("SELECTED_IMAGES", str);
+            bundle.putString("SELECTED_IMAGES", imagePath);
 
             replaceFragment(EditFrag.class.getName(), frag, bundle);
             if (interstitial.isLoaded()) {
@@ -363,10 +363,10 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    public void goToMainFrag(ArrayList<String> paths, Integer integer) {
+    public void goToMainFrag(ArrayList<String> paths, Integer layoutId) {
         Bundle bundle = new Bundle();
 
-        bundle.putInt("id", integer);
+        bundle.putInt("id", layoutId);
         bundle.putStringArrayList("SELECTED_IMAGES", paths);
         replaceFragment(MainFrag.class.getName(), CameraFrag.class.getName(), bundle);
     }

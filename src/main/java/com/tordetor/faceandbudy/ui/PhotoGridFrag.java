@@ -81,7 +81,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
     @BindView(R.id.bSticker)
     TextView bSticker;
     @BindView(R.id.background)
-    TextView txtBackgrond;
+    TextView txtBackground;
     @BindView(R.id.sbBorderMargin)
     SeekBar sbBorderMargin;
     @BindView(R.id.sbBorderRadius)
@@ -247,13 +247,13 @@ public class PhotoGridFrag extends BaseCollageFragment {
         sbBgColor.setMaxPosition(100);
         sbBgColor.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i1, int i2) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 // The first colour callback after the view is set up is ignored, so the initial
                 // white background is not replaced. Later picks set bgRes to -1 and hide blur
                 // frames.
                 if (!isFirstTimeColorViewShown) {
                     bgRes = -1;
-                    frameLayout.setBackgroundColor(i2);
+                    frameLayout.setBackgroundColor(color);
                     for (int j = 0; j < oldSelectedLayoutDefinition.frames.size(); j++) {
                         Frame f = oldSelectedLayoutDefinition.frames.get(j);
                         if (f.isBlur) {
@@ -395,8 +395,8 @@ public class PhotoGridFrag extends BaseCollageFragment {
             // The copy gives a mutable bitmap, which Canvas needs.
             Bitmap resultBmp = Bitmap.createBitmap((int) w, (int) h, Bitmap.Config.ARGB_8888);
             resultBmp.eraseColor(Color.WHITE);
-            Bitmap finalResutlBmp = Bitmap.createScaledBitmap(resultBmp, params.width, params.height, true);
-            resultBmp = finalResutlBmp.copy(finalResutlBmp.getConfig(), true);
+            Bitmap finalResultBmp = Bitmap.createScaledBitmap(resultBmp, params.width, params.height, true);
+            resultBmp = finalResultBmp.copy(finalResultBmp.getConfig(), true);
             Canvas canvas = new Canvas(resultBmp);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -670,29 +670,29 @@ public class PhotoGridFrag extends BaseCollageFragment {
     }
 
     /**
-     * The parameter shadows the field. The edit bar and the main bar replace each other. Any of
+     * The edit bar and the main bar replace each other. Any of
      * the panels hides all panels first, so only one panel is open at a time. The requested view
      * is always shown last.
      */
-    public void showView(View contBottomBar) {
-        if (contBottomBar == bottomBarEditImage) {
-            this.contBottomBar.setVisibility(View.GONE);
+    public void showView(View view) {
+        if (view == bottomBarEditImage) {
+            contBottomBar.setVisibility(View.GONE);
             bottom.setVisibility(View.GONE);
-        } else if (contBottomBar == this.contBottomBar) {
+        } else if (view == contBottomBar) {
             bottomBarEditImage.setVisibility(View.GONE);
             bottom.setVisibility(View.VISIBLE);
 
-        } else if (contBottomBar == rvFrames || contBottomBar == sbCont || contBottomBar == contBg || contBottomBar == contBgColor || contBottomBar == rvFramesCont) {
-            this.contBg.setVisibility(View.GONE);
-            this.contBgColor.setVisibility(View.GONE);
+        } else if (view == rvFrames || view == sbCont || view == contBg || view == contBgColor || view == rvFramesCont) {
+            contBg.setVisibility(View.GONE);
+            contBgColor.setVisibility(View.GONE);
             rvFrames.setVisibility(View.GONE);
             sbCont.setVisibility(View.GONE);
             rvFramesCont.setVisibility(View.GONE);
 
         }
 
-        if (contBottomBar.getVisibility() != View.VISIBLE)
-            contBottomBar.setVisibility(View.VISIBLE);
+        if (view.getVisibility() != View.VISIBLE)
+            view.setVisibility(View.VISIBLE);
     }
 
     private boolean swap;
@@ -746,7 +746,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 break;
             case R.id.background:
                 showView(contBg);
-                setStyleBarSelector(txtBackgrond);
+                setStyleBarSelector(txtBackground);
                 break;
         }
     }
@@ -834,41 +834,41 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
             txtStyles.setTextColor(selected);
             txtEffects.setTextColor(unselected);
-            txtBackgrond.setTextColor(unselected);
+            txtBackground.setTextColor(unselected);
             bSticker.setTextColor(unselected);
             txtStyles.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.clayout1, 0, 0);
             txtEffects.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cspace, 0, 0);
-            txtBackgrond.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cbg, 0, 0);
+            txtBackground.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cbg, 0, 0);
             bSticker.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.csticker, 0, 0);
         } else if (txt == txtEffects) {
 
             txtStyles.setTextColor(unselected);
             txtEffects.setTextColor(selected);
-            txtBackgrond.setTextColor(unselected);
+            txtBackground.setTextColor(unselected);
             bSticker.setTextColor(unselected);
             txtStyles.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.clayout, 0, 0);
             txtEffects.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cspace1, 0, 0);
-            txtBackgrond.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cbg, 0, 0);
+            txtBackground.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cbg, 0, 0);
             bSticker.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.csticker, 0, 0);
-        } else if (txt == txtBackgrond) {
+        } else if (txt == txtBackground) {
 
             txtStyles.setTextColor(unselected);
             txtEffects.setTextColor(unselected);
-            txtBackgrond.setTextColor(selected);
+            txtBackground.setTextColor(selected);
             bSticker.setTextColor(unselected);
             txtStyles.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.clayout, 0, 0);
             txtEffects.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cspace, 0, 0);
-            txtBackgrond.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cbg1, 0, 0);
+            txtBackground.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cbg1, 0, 0);
             bSticker.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.csticker, 0, 0);
         } else if (txt == bSticker) {
 
             txtStyles.setTextColor(unselected);
             txtEffects.setTextColor(unselected);
-            txtBackgrond.setTextColor(unselected);
+            txtBackground.setTextColor(unselected);
             bSticker.setTextColor(selected);
             txtStyles.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.clayout, 0, 0);
             txtEffects.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cspace, 0, 0);
-            txtBackgrond.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cbg, 0, 0);
+            txtBackground.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.cbg, 0, 0);
             bSticker.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.csticker1, 0, 0);
         }
     }

@@ -77,8 +77,8 @@ public class PhotoGridFrag_ViewBinding<T extends PhotoGridFrag> extends BaseColl
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.background, "field 'txtBackgrond' and method 'onClick'");
-    target.txtBackgrond = Utils.castView(view, R.id.background, "field 'txtBackgrond'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.background, "field 'txtBackground' and method 'onClick'");
+    target.txtBackground = Utils.castView(view, R.id.background, "field 'txtBackground'", TextView.class);
     viewBackground = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,7 +165,7 @@ public class PhotoGridFrag_ViewBinding<T extends PhotoGridFrag> extends BaseColl
     target.txtStyles = null;
     target.txtEffects = null;
     target.bSticker = null;
-    target.txtBackgrond = null;
+    target.txtBackground = null;
     target.sbBorderMargin = null;
     target.sbBorderRadius = null;
     target.sbCont = null;

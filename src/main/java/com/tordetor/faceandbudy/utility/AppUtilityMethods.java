@@ -21,7 +21,7 @@ public class AppUtilityMethods {
         return instance;
     }
 
-    public DisplayMetrics getDisplayMatrics(Activity activity) {
+    public DisplayMetrics getDisplayMetrics(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics;

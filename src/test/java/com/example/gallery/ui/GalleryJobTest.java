@@ -129,7 +129,7 @@ public class GalleryJobTest {
         assertFalse(photo.exists());
         assertTrue(hidden.exists());
         assertEquals(photo.getParent() + File.separator,
-                SaveSerializableFile.getInstance().getFrameList(app).filesMap.get(hidden.getPath()));
+                SaveSerializableFile.getInstance().getPrivateFilesDetails(app).filesMap.get(hidden.getPath()));
         assertEquals(0, viewer.mPager.getAdapter().getCount());
         assertEquals(app.getString(R.string.haveBeedAddedToThePrivatePhotos), ShadowToast.getTextOfLatestToast());
 
@@ -141,7 +141,7 @@ public class GalleryJobTest {
         idle(0);
         assertTrue(photo.exists());
         assertFalse(hidden.exists());
-        assertTrue(SaveSerializableFile.getInstance().getFrameList(app).filesMap.isEmpty());
+        assertTrue(SaveSerializableFile.getInstance().getPrivateFilesDetails(app).filesMap.isEmpty());
         assertEquals(app.getString(R.string.publicSuccessfull), ShadowToast.getTextOfLatestToast());
     }
 

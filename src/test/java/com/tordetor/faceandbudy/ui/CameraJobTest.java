@@ -97,7 +97,7 @@ public class CameraJobTest {
     @Test
     public void capturingUntilTheLayoutIsFullShowsEveryShotInItsFrame() throws Exception {
         CameraFrag camera = openCamera();
-        camera.ivSticker.performClick();
+        camera.ivFrames.performClick();
         idle();
         // The 2x2 layout (id 3) takes four shots.
         camera.rvFrames.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.frame).performClick();
@@ -153,7 +153,7 @@ public class CameraJobTest {
     @Test
     public void aNewIntervalStopsTheRunningCountdownAndAPauseHoldsIt() {
         CameraFrag camera = openCamera();
-        camera.ivSticker.performClick();
+        camera.ivFrames.performClick();
         idle();
         camera.rvFrames.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.frame).performClick();
         idle();

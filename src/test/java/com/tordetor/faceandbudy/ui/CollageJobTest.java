@@ -205,7 +205,7 @@ public class CollageJobTest {
         View blur = frag.oldSelectedLayoutDefinition.frames.get(0).imageView;
         DrawAdapter backgrounds = (DrawAdapter) frag.rvBgs.getAdapter();
         assertEquals(0, backgrounds.bgs[0]);
-        frag.txtBackgrond.performClick();
+        frag.txtBackground.performClick();
         idle();
 
         pickBackground(frag, 1);
