@@ -43,8 +43,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.filter_item_layout, parent, false);
-        FilterHolder vh = new FilterHolder(v);
-        return vh;
+        return new FilterHolder(v);
     }
 
     @Override
@@ -111,10 +110,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         public FilterHolder(View itemView) {
             super(itemView);
 
-            thumbImage = (ImageView) itemView.findViewById(R.id.filter_thumb_image);
-            filterName = (TextView) itemView.findViewById(R.id.filter_thumb_name);
-            filterRoot = (FrameLayout) itemView.findViewById(R.id.filter_root);
-            thumbSelected = (View) itemView.findViewById(R.id.filter_thumb_selected);
+            thumbImage = itemView.findViewById(R.id.filter_thumb_image);
+            filterName = itemView.findViewById(R.id.filter_thumb_name);
+            filterRoot = itemView.findViewById(R.id.filter_root);
+            thumbSelected = itemView.findViewById(R.id.filter_thumb_selected);
 
             // Read only when a holder is created, so changing blackText later affects only new
             // holders.

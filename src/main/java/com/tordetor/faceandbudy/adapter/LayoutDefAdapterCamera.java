@@ -99,8 +99,7 @@ public class LayoutDefAdapterCamera extends RecyclerView.Adapter<LayoutDefAdapte
             // The callback receives the clicked LayoutDefinitionCamera before the selection
             // changes.
             iCallBack.onComplete(view.getTag());
-            int pos = (int) view.getTag(R.string.app_name);
-            selectedPosition = pos;
+            selectedPosition = (int) view.getTag(R.string.app_name);
             // No view reference is kept, so the whole list is rebound to clear the old tint and
             // apply the new one.
             notifyDataSetChanged();

@@ -107,8 +107,6 @@ public class MainActivity extends BaseActivity {
 
         toolbar.setTitleTextColor(Color.BLACK);
 
-        Bundle extras = new Bundle();
-        extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("TEST_DEVICE_ID_PLACEHOLDER")
                 .addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE")
@@ -116,8 +114,6 @@ public class MainActivity extends BaseActivity {
         adView.loadAd(adRequest);
         showAdView();
 
-        Bundle extra = new Bundle();
-        extra.putString("max_ad_content_rating", "G");
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
         AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -251,7 +247,6 @@ public class MainActivity extends BaseActivity {
 
             ArrayList<String> selectedImages = new ArrayList<>();
 
-            bundle = new Bundle();
             for (Uri uri: images)
             {
                 // Each Uri becomes a path with a ".jpg" suffix.
@@ -276,7 +271,6 @@ public class MainActivity extends BaseActivity {
                                 /*move to photo grid*/
 
                     Bundle bundle = new Bundle();
-                    bundle.putStringArrayList("SELECTED_IMAGES", selectedImages);
                     bundle.putStringArrayList("SELECTED_IMAGES", selectedImages);
                     replaceFragment(PhotoGridFrag.class.getName(), PicturesFragment.class.getName(),bundle);
                 if (interstitial.isLoaded()) {
@@ -319,8 +313,6 @@ public class MainActivity extends BaseActivity {
                 goToEdit(imagePath, PicturesFragment.class.getName());
         }
     }
-
-    Bundle bundle;
 
     public void goToEdit(String imagePath, String frag) {
 

@@ -214,10 +214,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
         View view = inflater.inflate(R.layout.frag_photo_collage, container, false);
         ButterKnife.bind(this, view);
-        rvFramesCont = (RelativeLayout) view.findViewById(R.id.rvFramesCont);
-        btnServerFrames = (ImageView) view.findViewById(R.id.btnServerFrames);
-        rvFrames1 = (RecyclerView) view.findViewById(R.id.rvFrames1);
-        rvFramesCategory = (RecyclerView) view.findViewById(R.id.rvFramesCategory);
+        rvFramesCont = view.findViewById(R.id.rvFramesCont);
+        btnServerFrames = view.findViewById(R.id.btnServerFrames);
+        rvFrames1 = view.findViewById(R.id.rvFrames1);
+        rvFramesCategory = view.findViewById(R.id.rvFramesCategory);
         rvFramesCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rvFrames1.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         return view;
@@ -515,7 +515,6 @@ public class PhotoGridFrag extends BaseCollageFragment {
         // 200 with scale 1.5 gives a request width of 900.
         frame.reqWidth = (int) (frame.width * scale * extraScale);
         frame.reqHeight = (int) (frame.height * scale * extraScale);
-        Math.max(frame.reqWidth, frame.reqHeight);
         Glide.with(getActivity()).load(frame.imagePath).apply(new RequestOptions().placeholder(R.color.black).override(frame.reqWidth, frame.reqHeight)).into(frame.imageView);
         frame.asyncTask = imageUtility.fetchBitmapInBackground(new ICallBack() {
             @Override
@@ -827,8 +826,8 @@ public class PhotoGridFrag extends BaseCollageFragment {
     }
 
     private void setStyleBarSelector(TextView txt) {
-        int unselected = (int) ContextCompat.getColor(getActivity(), R.color.black);
-        int selected = (int) ContextCompat.getColor(getActivity(), R.color.selectcolor);
+        int unselected = ContextCompat.getColor(getActivity(), R.color.black);
+        int selected = ContextCompat.getColor(getActivity(), R.color.selectcolor);
 
         if (txt == txtStyles) {
 
