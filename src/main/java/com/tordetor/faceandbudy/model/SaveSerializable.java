@@ -55,15 +55,15 @@ public class SaveSerializable {
 
         ArrayList<Frame> frames = new ArrayList<>();
         frames.add(new Frame(0f, 0f, 0f, 0f, 0));
-        layoutDefinitions.add(new LayoutDefinitionCamera(0, frames, null, "2131230983", 0f, 0f, 1));
+        layoutDefinitions.add(new LayoutDefinitionCamera(0, frames, null, String.valueOf(R.drawable.preview_layout0), 0f, 0f, 1));
 
         ArrayList<Frame> frames2 = new ArrayList<>();
         frames2.add(new Frame(0f, 0f, 450f, 600f, 0));
-        layoutDefinitions.add(new LayoutDefinitionCamera(1, frames2, null, "2131230982", 450f, 600f, 1));
+        layoutDefinitions.add(new LayoutDefinitionCamera(1, frames2, null, String.valueOf(R.drawable.preview_layout1), 450f, 600f, 1));
 
         ArrayList<Frame> frames3 = new ArrayList<>();
         frames3.add(new Frame(0f, 0f, 450f, 450f, 0));
-        layoutDefinitions.add(new LayoutDefinitionCamera(2, frames3, null, "2131230978", 450f, 450f, 1));
+        layoutDefinitions.add(new LayoutDefinitionCamera(2, frames3, null, String.valueOf(R.drawable.preview_layout2), 450f, 450f, 1));
 
         // Frames are placed by offset and size within the canvas. Four 225×225 cells at offsets 0
         // and 225 cover the 450×450 canvas. The last argument equals the number of frames added.
@@ -72,17 +72,17 @@ public class SaveSerializable {
         frames4.add(new Frame(225f, 0f, 225f, 225f, R.drawable.pre_layout4_2));
         frames4.add(new Frame(0f, 225f, 225f, 225f, R.drawable.pre_layout4_3));
         frames4.add(new Frame(225f, 225f, 225f, 225f, R.drawable.pre_layout4_4));
-        layoutDefinitions.add(new LayoutDefinitionCamera(3, frames4, null, "2131230984", 450f, 450f, 4));
+        layoutDefinitions.add(new LayoutDefinitionCamera(3, frames4, null, String.valueOf(R.drawable.preview_layout3), 450f, 450f, 4));
 
         ArrayList<Frame> frames5 = new ArrayList<>();
         frames5.add(new Frame(0f, 0f, 450f, 300f, R.drawable.pre_layout5_1));
         frames5.add(new Frame(0f, 300f, 450f, 300f, R.drawable.pre_layout5_2));
-        layoutDefinitions.add(new LayoutDefinitionCamera(4, frames5, null, "2131230985", 450f, 600f, 2));
+        layoutDefinitions.add(new LayoutDefinitionCamera(4, frames5, null, String.valueOf(R.drawable.preview_layout4), 450f, 600f, 2));
 
         ArrayList<Frame> frames6 = new ArrayList<>();
         frames6.add(new Frame(0f, 0f, 300f, 450f, R.drawable.pre_layout6_1));
         frames6.add(new Frame(300f, 0f, 300f, 450f, R.drawable.pre_layout6_2));
-        layoutDefinitions.add(new LayoutDefinitionCamera(5, frames6, null, "2131230986", 600f, 450f, 2));
+        layoutDefinitions.add(new LayoutDefinitionCamera(5, frames6, null, String.valueOf(R.drawable.preview_layout5), 600f, 450f, 2));
 
         ArrayList<Frame> frames7 = new ArrayList<>();
         frames7.add(new Frame(0f, 0f, 150f, 150f, R.drawable.pre_layout7_1));
@@ -94,13 +94,13 @@ public class SaveSerializable {
         frames7.add(new Frame(0f, 300f, 150f, 150f, R.drawable.pre_layout7_7));
         frames7.add(new Frame(150f, 300f, 150f, 150f, R.drawable.pre_layout7_8));
         frames7.add(new Frame(300f, 300f, 150f, 150f, R.drawable.pre_layout7_9));
-        layoutDefinitions.add(new LayoutDefinitionCamera(6, frames7, null, "2131230987", 450f, 450f, 9));
+        layoutDefinitions.add(new LayoutDefinitionCamera(6, frames7, null, String.valueOf(R.drawable.preview_layout6), 450f, 450f, 9));
 
         ArrayList<Frame> frames8 = new ArrayList<>();
         frames8.add(new Frame(0f, 0f, 150f, 450f, R.drawable.pre_layout8_1));
         frames8.add(new Frame(150f, 0f, 150f, 450f, R.drawable.pre_layout8_2));
         frames8.add(new Frame(300f, 0f, 150f, 450f, R.drawable.pre_layout8_3));
-        layoutDefinitions.add(new LayoutDefinitionCamera(7, frames8, null, "2131230988", 450f, 450f, 3));
+        layoutDefinitions.add(new LayoutDefinitionCamera(7, frames8, null, String.valueOf(R.drawable.preview_layout7), 450f, 450f, 3));
 
         // One 300×300 cell plus five 150×150 cells gives 90000 + 5×22500 = 202500, which is
         // 450×450.
@@ -111,7 +111,7 @@ public class SaveSerializable {
         frames9.add(new Frame(300f, 300f, 150f, 150f, R.drawable.pre_layout9_4));
         frames9.add(new Frame(150f, 300f, 150f, 150f, R.drawable.pre_layout9_5));
         frames9.add(new Frame(0f, 300f, 150f, 150f, R.drawable.pre_layout9_6));
-        layoutDefinitions.add(new LayoutDefinitionCamera(8, frames9, null, "2131230989", 450f, 450f, 6));
+        layoutDefinitions.add(new LayoutDefinitionCamera(8, frames9, null, String.valueOf(R.drawable.preview_layout8), 450f, 450f, 6));
 
         // The canvas is 450 wide and 600 tall. Four 150-high cells fill the left column, and two
         // 300-high cells fill the right.
@@ -122,7 +122,7 @@ public class SaveSerializable {
         frames10.add(new Frame(0f, 450f, 225f, 150f, R.drawable.pre_layout10_4));
         frames10.add(new Frame(225f, 0f, 225f, 300f, R.drawable.pre_layout10_5));
         frames10.add(new Frame(225f, 300f, 225f, 300f, R.drawable.pre_layout10_6));
-        layoutDefinitions.add(new LayoutDefinitionCamera(9, frames10, null, "2131230979", 450f, 600f, 6));
+        layoutDefinitions.add(new LayoutDefinitionCamera(9, frames10, null, String.valueOf(R.drawable.preview_layout9), 450f, 600f, 6));
 
         ArrayList<Frame> frames11 = new ArrayList<>();
         frames11.add(new Frame(0f, 0f, 300f, 150f, R.drawable.pre_layout11_1));
@@ -130,14 +130,14 @@ public class SaveSerializable {
         frames11.add(new Frame(150f, 300f, 300f, 150f, R.drawable.pre_layout11_3));
         frames11.add(new Frame(0f, 150f, 150f, 300f, R.drawable.pre_layout11_4));
         frames11.add(new Frame(150f, 150f, 150f, 150f, R.drawable.pre_layout11_5));
-        layoutDefinitions.add(new LayoutDefinitionCamera(10, frames11, null, "2131230980", 450f, 450f, 5));
+        layoutDefinitions.add(new LayoutDefinitionCamera(10, frames11, null, String.valueOf(R.drawable.preview_layout10), 450f, 450f, 5));
 
         ArrayList<Frame> frames12 = new ArrayList<>();
         frames12.add(new Frame(0f, 0f, 150f, 150f, R.drawable.pre_layout12_1));
         frames12.add(new Frame(150f, 0f, 150f, 150f, R.drawable.pre_layout12_2));
         frames12.add(new Frame(300f, 0f, 150f, 450f, R.drawable.pre_layout12_3));
         frames12.add(new Frame(0f, 150f, 300f, 300f, R.drawable.pre_layout12_4));
-        layoutDefinitions.add(new LayoutDefinitionCamera(11, frames12, null, "2131230981", 450f, 450f, 4));
+        layoutDefinitions.add(new LayoutDefinitionCamera(11, frames12, null, String.valueOf(R.drawable.preview_layout11), 450f, 450f, 4));
 
         // All defaults go into one category named "Grid". updateFrame matches stored categories by
         // this name.

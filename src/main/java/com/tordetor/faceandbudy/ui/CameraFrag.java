@@ -489,7 +489,7 @@ public class CameraFrag extends Fragment {
                 setFlash(1);
                 break;
             case R.id.ivGallery:
-                ((MainActivity) getActivity()).checkPermission("EDIT");
+                ((MainActivity) getActivity()).checkPermission(MainActivity.ACTION_EDIT);
                 break;
         }
     }

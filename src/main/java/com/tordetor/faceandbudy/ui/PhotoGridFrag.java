@@ -557,7 +557,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         // A fetch still running for the old picture must not overwrite the new one.
         if (selectedFrame.asyncTask != null) selectedFrame.asyncTask.cancel(false);
         selectedFrame.bitmap = bitmap;
-        if (action != null && action.equals("ACTION_EDIT")) {
+        if (action != null && action.equals(ACTION_EDIT)) {
             selectedFrame.isEdited = true;
             action = null;
         }
@@ -582,11 +582,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
     public void goToEdit(String action) {
         if (editClicked) return;
         // Only an edit launches a screen, and only its return (onResume) clears the flag.
-        editClicked = action.equals("ACTION_EDIT");
+        editClicked = action.equals(ACTION_EDIT);
         this.action = action;
         BaseActivity.selectedFrame = selectedFrame;
-        if (action.equals("ACTION_EDIT"))
-            ((BaseActivity) getActivity()).launchSubActivityForResult(EditFrag.class.getName(), null, 1011);
+        if (action.equals(ACTION_EDIT))
+            ((BaseActivity) getActivity()).launchSubActivityForResult(EditFrag.class.getName(), null, MainActivity.PHOTO_EDIT);
     }
 
     public void setLayoutDefList() {
@@ -720,10 +720,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 getActivity().startActivityForResult(intent, 501);
                 break;
             case R.id.bEdit:
-                goToEdit("ACTION_EDIT");
+                goToEdit(ACTION_EDIT);
                 break;
             case R.id.bFilter:
-                goToEdit("ACTION_FILTER");
+                goToEdit(ACTION_FILTER);
                 break;
             case R.id.bClose:
                 closeEditViewAndDeselectSelectedImage();
